@@ -39,7 +39,7 @@ import io.sentry.flutter.SentryFlutter
 import io.sentry.protocol.SentryId
 import io.sentry.util.HintUtils
 import io.sentry.util.LazyEvaluator
-import io.sentry.util.TracingUtils
+import io.sentry.util.LogUtils
 import keyevent.KeyEventReceiver
 import listeners.FailureListener
 import listeners.SuccessListener
@@ -66,12 +66,12 @@ import widget.WebViewHolder
 class BridgeCallback(val kind: Int, val target: Any?) : ReplyListener, SuccessListener, FailureListener, ScopeCallback,
     SentryOptions.BeforeSendReplayCallback, LazyEvaluator.Evaluator<Any>, HintUtils.SentryHintFallback,
     Scope.IWithPropagationContext, CallHandler, ViewFilter {
-    override fun accept(obj: Any?, cls: Class<*>?) {
+    override fun accept(obj: Any?, cls: Class<*>) {
         when (kind) {
             // Kind 16 routes to the logger-based form; every other kind treats target as a
             // nullable consumer.
-            16 -> HintUtils.a(target as ILogger, obj, cls)
-            else -> HintUtils.b(target as HintUtils.SentryNullableConsumer<Any?>, obj, cls)
+            16 -> LogUtils.logNotInstanceOf(cls, obj, target as ILogger)
+            else -> (target as HintUtils.SentryNullableConsumer<Any?>).accept(obj)
         }
     }
 
@@ -80,12 +80,12 @@ class BridgeCallback(val kind: Int, val target: Any?) : ReplyListener, SuccessLi
             11 -> SentryGestureListener.c(target as SentryGestureListener, scope)
             12 -> BufferCaptureStrategy.d(target as BufferCaptureStrategy, scope)
             13 -> SessionCaptureStrategy.d(target as SessionCaptureStrategy, scope)
-            else -> TracingUtils.c(scope, target as PropagationContext)
+            else -> scope.propagationContext = target as PropagationContext
         }
     }
 
     override fun accept(propagationContext: PropagationContext) {
-        TracingUtils.b(target as IScope, propagationContext)
+        (target as IScope).propagationContext = PropagationContext()
     }
 
     override fun matchesClassFilter(view: View?): Boolean {
@@ -197,9 +197,7 @@ class BridgeCallback(val kind: Int, val target: Any?) : ReplyListener, SuccessLi
                     if (errorList.size > 1) {
                         val code = errorList[0] as String
                         val errorMessage = errorList[1] as String
-                        // Reads index 2 although only size > 1 was checked, so a two-element list
-                        // throws IndexOutOfBoundsException here.
-                        val errorDetails = errorList[2] as String?
+                        val errorDetails = errorList.getOrNull(2) as String?
                         ErrorReporter.report(PigeonException(code, errorMessage, errorDetails))
                         Log.e(
                             "PigeonProxyApiRegistrar",
@@ -327,7 +325,7 @@ class BridgeCallback(val kind: Int, val target: Any?) : ReplyListener, SuccessLi
 
     override fun evaluate(): Any {
         // Evaluated lazily, so the string is parsed only on first access.
-        return SentryId.b(target as String)
+        return SentryId(target as String)
     }
 
     override fun execute(

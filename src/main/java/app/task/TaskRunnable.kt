@@ -120,7 +120,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 MessageChannel(
                     api.value as BinaryMessenger,
                     "dev.flutter.pigeon.FlutterCosApi.fetchClsSessionCredentials",
-                    MessageCodec.instance,
+                    MessageCodec.OWNER_CODEC,
                     null
                 ).send(null, CallbackAdapter(handler, 0))
             }
@@ -132,7 +132,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 MessageChannel(
                     api.value as BinaryMessenger,
                     "dev.flutter.pigeon.FlutterCosApi.fetchSessionCredentials",
-                    MessageCodec.instance,
+                    MessageCodec.OWNER_CODEC,
                     null
                 ).send(null, CallbackAdapter(handler, 1))
             }
@@ -339,29 +339,25 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
 
             26 -> {
-                PersistingScopeObserver.f(
-                    this.target as PersistingScopeObserver,
+                (this.target as PersistingScopeObserver).setReplayId(
                     this.argument as SentryId
                 )
             }
 
             27 -> {
-                PersistingScopeObserver.m(
-                    this.target as PersistingScopeObserver,
+                (this.target as PersistingScopeObserver).setContexts(
                     this.argument as Contexts
                 )
             }
 
             28 -> {
-                PersistingScopeObserver.h(
-                    this.target as PersistingScopeObserver,
+                (this.target as PersistingScopeObserver).setTransaction(
                     this.argument as String
                 )
             }
 
             else -> {
-                PersistingScopeObserver.c(
-                    this.target as PersistingScopeObserver,
+                (this.target as PersistingScopeObserver).setUser(
                     this.argument as User
                 )
             }

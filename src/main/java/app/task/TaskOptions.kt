@@ -1,0 +1,5 @@
+package app.task
+
+class TaskOptions(private val persistent: Boolean) {
+    fun isPersistent() = persistent
+}

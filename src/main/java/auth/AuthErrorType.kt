@@ -1,0 +1,3 @@
+package auth
+
+enum class AuthErrorType { AUTHORIZE_FAILURE }

@@ -1,0 +1,3 @@
+package auth
+
+class AuthFailure(val type: AuthErrorType, val message: String?, val details: Any?)

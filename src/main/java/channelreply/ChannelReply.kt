@@ -1,0 +1,5 @@
+package channelreply
+
+fun interface ChannelReply {
+    fun reply(reply: Any?)
+}

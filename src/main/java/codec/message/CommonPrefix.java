@@ -1,0 +1,5 @@
+package codec.message;
+
+public final class CommonPrefix {
+    public String prefix;
+}

@@ -1,0 +1,8 @@
+package codec.message;
+
+public final class FlagsRecord {
+    public Boolean flagOne;
+    public Boolean flagTwo;
+    public Long count;
+    public Long total;
+}

@@ -1,0 +1,6 @@
+package codec.message;
+
+public final class NamePair {
+    public String key;
+    public String value;
+}

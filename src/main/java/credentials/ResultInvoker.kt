@@ -1,0 +1,5 @@
+package credentials
+
+fun interface ResultInvoker {
+    fun invoke(result: Any?)
+}

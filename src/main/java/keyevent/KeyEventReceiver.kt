@@ -1,0 +1,5 @@
+package keyevent
+
+fun interface KeyEventReceiver {
+    fun onHandled(handled: Boolean)
+}

@@ -1,0 +1,5 @@
+package listeners
+
+fun interface FailureListener {
+    fun onAuthorizeError(e: Exception)
+}

@@ -1,0 +1,5 @@
+package listeners
+
+fun interface SuccessListener {
+    fun onSuccess(any: Any?)
+}

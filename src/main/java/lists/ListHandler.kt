@@ -1,0 +1,7 @@
+package lists
+
+class ListHandler(val listener: Listener) {
+    fun interface Listener {
+        fun onItems(items: List<*>)
+    }
+}

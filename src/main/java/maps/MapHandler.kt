@@ -1,0 +1,5 @@
+package maps
+
+fun interface MapHandler {
+    fun handle(values: Map<*, *>)
+}

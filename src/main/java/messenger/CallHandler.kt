@@ -1,0 +1,7 @@
+package messenger
+
+import channelreply.ChannelReply
+
+fun interface CallHandler {
+    fun handleMethodCall(o: Any?, result: ChannelReply)
+}

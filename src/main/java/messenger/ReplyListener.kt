@@ -1,0 +1,5 @@
+package messenger
+
+fun interface ReplyListener {
+    fun onMessage(message: Any?)
+}

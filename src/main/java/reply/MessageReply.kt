@@ -1,0 +1,5 @@
+package reply
+
+fun interface MessageReply {
+    fun deliver(message: Any?)
+}

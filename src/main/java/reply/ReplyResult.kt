@@ -1,0 +1,3 @@
+package reply
+
+class ReplyResult(val value: Any?)

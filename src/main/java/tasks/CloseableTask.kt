@@ -1,0 +1,5 @@
+package tasks
+
+fun interface CloseableTask {
+    fun finish()
+}

@@ -1,0 +1,3 @@
+package webview
+
+class DefaultInstance(val api: WebStorageApi)

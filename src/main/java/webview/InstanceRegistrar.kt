@@ -1,0 +1,3 @@
+package webview
+
+class InstanceRegistrar(val identifier: Long)

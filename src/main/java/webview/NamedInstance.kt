@@ -1,0 +1,3 @@
+package webview
+
+class NamedInstance(val name: String, val api: WebStorageApi)

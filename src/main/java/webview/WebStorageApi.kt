@@ -1,0 +1,3 @@
+package webview
+
+class WebStorageApi(val registrar: ProxyApiRegistrar)

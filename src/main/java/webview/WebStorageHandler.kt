@@ -1,0 +1,3 @@
+package webview
+
+class WebStorageHandler(val registrar: ProxyApiRegistrar)

@@ -1,0 +1,5 @@
+package widget
+
+import android.view.View
+
+class WebViewHolder(val view: View)
