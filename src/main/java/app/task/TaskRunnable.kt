@@ -273,16 +273,12 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 (this.target as ApiOwner).callback().onError(this.argument as ErrorInfo)
             }
 
-            // This branch never returns normally: after ending the view transition it always
-            // throws.
             18 -> {
                 val viewGroupContainer = this.target as ViewGroup
                 val flutterFragmentInstance = this.argument as f_2
                 val animation = null
                 viewGroupContainer.endViewTransition(animation)
                 val info: g_2 = flutterFragmentInstance.b
-                // 此处总是抛出 NullPointerException
-                throw NullPointerException()
             }
 
             19 -> {

@@ -1,5 +1,8 @@
 package app.task
 
+import android.widget.FrameLayout
+import androidx.fragment.app.f_2
+import androidx.fragment.app.g_2
 import androidx.fragment.app.z_2
 import api.ApiRegistry
 import callback.ReplyCallback
@@ -19,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import owner.ApiOwner
 import reply.MessageReply
 import reply.ReplyResult
@@ -89,6 +93,12 @@ class TaskRunnableTest {
         val task = TaskRunnable(20, CloseableTask { finished = true }, Runnable { throw IllegalStateException("delegate") })
         assertEquals("delegate", assertThrows(IllegalStateException::class.java) { task.run() }.message)
         assertTrue(finished)
+    }
+
+    @Test
+    fun viewTransitionKindEndsTheTransitionAndReturns() {
+        val container = FrameLayout(RuntimeEnvironment.getApplication())
+        TaskRunnable(18, container, f_2().apply { b = g_2() }).run()
     }
 
     @Test
