@@ -1,9 +1,9 @@
 package navigation
 
-import androidx.fragment.app.z_2
+import android.app.Activity
 
 object BackHandlerSupport {
-    fun `_access$addObserverForBackInvoker`(activity: z_2, dispatcher: BackDispatcher) {
+    fun addObserverForBackInvoker(activity: Activity, dispatcher: BackDispatcher) {
         dispatcher.dispatcher = activity.onBackInvokedDispatcher
     }
 }

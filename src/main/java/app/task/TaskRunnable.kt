@@ -1,10 +1,10 @@
 package app.task
 
+import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import androidx.fragment.app.f_2
 import androidx.fragment.app.g_2
-import androidx.fragment.app.z_2
 import api.ApiRegistry
 import callback.ReplyCallback
 import channel.MessageChannel
@@ -282,8 +282,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
 
             19 -> {
-                BackHandlerSupport.`_access$addObserverForBackInvoker`(
-                    this.target as z_2,
+                BackHandlerSupport.addObserverForBackInvoker(
+                    this.target as Activity,
                     this.argument as BackDispatcher
                 )
             }

@@ -1,9 +1,9 @@
 package app.task
 
+import android.app.Activity
 import android.widget.FrameLayout
 import androidx.fragment.app.f_2
 import androidx.fragment.app.g_2
-import androidx.fragment.app.z_2
 import api.ApiRegistry
 import callback.ReplyCallback
 import common.ResultHolder
@@ -103,7 +103,7 @@ class TaskRunnableTest {
 
     @Test
     fun backDispatcherGetsTheActivitysDispatcher() {
-        val activity = Robolectric.buildActivity(z_2::class.java).setup().get()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val dispatcher = BackDispatcher()
         TaskRunnable(19, activity, dispatcher).run()
         assertNotNull(dispatcher.dispatcher)
