@@ -9,7 +9,6 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebStorage
 import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
-import androidx.credentials.playservices.HiddenActivity
 import auth.AuthErrorType
 import auth.AuthFailure
 import auth.AuthRequestHandler
@@ -317,7 +316,6 @@ class BridgeCallback(val kind: Int, val target: Any?) : ReplyListener, SuccessLi
         when (kind) {
             2 -> CredentialProviderPlayServicesImpl.`$r8$lambda$wBiSTxUbOhG0ep8ucfM6ivfiSz8`(target as CredentialCallback, any)
             else -> {
-                val hiddenActivityState = HiddenActivity.h
                 (target as ResultInvoker).invoke(any)
             }
         }
