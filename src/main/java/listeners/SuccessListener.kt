@@ -1,5 +1,5 @@
 package listeners
 
 fun interface SuccessListener {
-    fun onSuccess(any: Any?)
+    fun onSuccess(result: Any?)
 }

@@ -3,5 +3,5 @@ package messenger
 import channelreply.ChannelReply
 
 fun interface CallHandler {
-    fun handleMethodCall(o: Any?, result: ChannelReply)
+    fun handleMethodCall(message: Any?, result: ChannelReply)
 }

@@ -173,8 +173,8 @@ class BridgeCallback(val kind: Int, val target: Any?) : ReplyListener, SuccessLi
 
                     try {
                         if (message != null) {
-                            val jsonMessage = message as JSONObject?
-                            handled = jsonMessage!!.getBoolean("handled")
+                            val jsonMessage = message as JSONObject
+                            handled = jsonMessage.getBoolean("handled")
                         }
                     } catch (e: JSONException) {
                         Log.e(
@@ -189,9 +189,9 @@ class BridgeCallback(val kind: Int, val target: Any?) : ReplyListener, SuccessLi
                 val registrar = target as InstanceRegistrar
                 // A non-list reply means the channel itself failed; a list reply carries an error
                 // only when it has more than one element.
-                val isAdded = message is List<*>
+                val isListReply = message is List<*>
                 val identifier = registrar.identifier
-                if (isAdded) {
+                if (isListReply) {
                     val errorList = message as List<*>
                     if (errorList.size > 1) {
                         val code = errorList[0] as String
@@ -221,17 +221,17 @@ class BridgeCallback(val kind: Int, val target: Any?) : ReplyListener, SuccessLi
         }
     }
 
-    override fun handleMethodCall(o: Any?, result: ChannelReply) {
+    override fun handleMethodCall(message: Any?, result: ChannelReply) {
         when (kind) {
             22 -> {
                 val api = target as WebStorageApi
 
                 // The first argument is the identifier the Dart side assigned to the new instance.
-                val l = (o as List<*>)[0] as Long
+                val identifier = (message as List<*>)[0] as Long
                 var wrappedResult: List<Any?>
 
                 try {
-                    api.registrar.instanceManager.addInstance(l, DefaultInstance(api))
+                    api.registrar.instanceManager.addInstance(identifier, DefaultInstance(api))
                     // Success is a wrapped null; any Throwable, including a failed cast inside the
                     // try, is wrapped as an error reply instead of reaching the channel.
                     wrappedResult = PigeonResponse.wrap(null)
@@ -244,13 +244,13 @@ class BridgeCallback(val kind: Int, val target: Any?) : ReplyListener, SuccessLi
             23 -> {
                 val api = target as WebStorageApi
 
-                val list = o as List<*>
-                val l = list[0] as Long
-                val string = list[1] as String
+                val list = message as List<*>
+                val identifier = list[0] as Long
+                val name = list[1] as String
                 var wrappedResult: List<Any?>
 
                 try {
-                    api.registrar.instanceManager.addInstance(l, NamedInstance(string, api))
+                    api.registrar.instanceManager.addInstance(identifier, NamedInstance(name, api))
                     wrappedResult = PigeonResponse.wrap(null)
                 } catch (exception: Throwable) {
                     wrappedResult = ErrorUtils.wrapError(exception)
@@ -261,7 +261,7 @@ class BridgeCallback(val kind: Int, val target: Any?) : ReplyListener, SuccessLi
             24 -> {
                 val api = target as WebStorageApi
 
-                val list = o as List<*>
+                val list = message as List<*>
                 val error = list[0] as SslError
                 val type = list[1] as SslErrorType
                 var wrappedResult: List<Any?>
@@ -293,15 +293,15 @@ class BridgeCallback(val kind: Int, val target: Any?) : ReplyListener, SuccessLi
                 result.reply(wrappedResult)
             }
             else -> {
-                val `this` = target as WebStorageHandler
+                val handler = target as WebStorageHandler
 
-                val l = (o as List<*>)[0] as Long
+                val identifier = (message as List<*>)[0] as Long
                 var wrappedResult: List<Any?>
 
                 try {
                     // Registers the process-wide WebStorage singleton under the Dart-assigned
                     // identifier.
-                    `this`.registrar.instanceManager.addInstance(l, WebStorage.getInstance())
+                    handler.registrar.instanceManager.addInstance(identifier, WebStorage.getInstance())
                     wrappedResult = PigeonResponse.wrap(null)
                 } catch (exception: Throwable) {
                     wrappedResult = ErrorUtils.wrapError(exception)
@@ -312,11 +312,11 @@ class BridgeCallback(val kind: Int, val target: Any?) : ReplyListener, SuccessLi
         }
     }
 
-    override fun onSuccess(any: Any?) {
+    override fun onSuccess(result: Any?) {
         when (kind) {
-            2 -> CredentialProviderPlayServicesImpl.`$r8$lambda$wBiSTxUbOhG0ep8ucfM6ivfiSz8`(target as CredentialCallback, any)
+            2 -> CredentialProviderPlayServicesImpl.`$r8$lambda$wBiSTxUbOhG0ep8ucfM6ivfiSz8`(target as CredentialCallback, result)
             else -> {
-                (target as ResultInvoker).invoke(any)
+                (target as ResultInvoker).invoke(result)
             }
         }
     }
