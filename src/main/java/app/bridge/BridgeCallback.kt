@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
 import android.view.View
+import android.view.inputmethod.InputConnection
 import android.webkit.WebStorage
 import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
 import auth.AuthErrorType
@@ -110,8 +111,8 @@ class BridgeCallback(val kind: Int, val target: Any?) : ReplyListener, SuccessLi
         var bundle: Bundle? = opts
         val sdkInt = Build.VERSION.SDK_INT
 
-        // check flag and permission (1 = INPUT_CONTENT_GRANT_READ_URI_PERMISSION)
-        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags and 1) != 0) {
+        // check flag and permission
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 (connection.content as InputContentInfo).requestPermission()
             } catch (e: Exception) {
@@ -148,13 +149,13 @@ class BridgeCallback(val kind: Int, val target: Any?) : ReplyListener, SuccessLi
         val builder: ContentBuilder
         // On API 31 and above the platform-backed builder is used; below that, the compat builder
         // gets its clip and source fields set directly.
-        if (sdkInt >= 31) {
-            builder = ValueHolder(data, 2)
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            builder = ValueHolder(data, android.view.ContentInfo.SOURCE_INPUT_METHOD)
         } else {
             val compat = ContentBuilderCompat()
             builder = compat
             compat.clip = data
-            compat.source = 2
+            compat.source = android.view.ContentInfo.SOURCE_INPUT_METHOD
         }
         builder.setLinkUri(content.linkUri())
         builder.setExtras(bundle)
