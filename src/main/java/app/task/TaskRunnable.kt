@@ -80,33 +80,33 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
 
             1 -> {
                 val taskRegistry = this.argument as TaskRegistry
-                val taskEntry2 = this.target as TaskEntry
+                val entry = this.target as TaskEntry
 
                 // Moving from pending to completed and dispatching all happen under the registry
                 // lock, so no other thread sees the entry in both sets or in neither.
                 synchronized(taskRegistry) {
                     // Snapshot taken before the entry is added, so the entries completed earlier
                     // are re-dispatched but the new one is dispatched only once.
-                    val hashSet = HashSet(taskRegistry.completed)
-                    taskRegistry.pending.remove(taskEntry2)
-                    taskRegistry.completed.add(taskEntry2)
+                    val earlierCompleted = HashSet(taskRegistry.completed)
+                    taskRegistry.pending.remove(entry)
+                    taskRegistry.completed.add(entry)
 
-                    val holder = taskEntry2.state?.holder
+                    val holder = entry.state?.holder
                     // 非持久任务从 ID 映射中移除
                     if (holder == null || !(holder.value as TaskOptions).isPersistent()) {
-                        val taskState2 = taskEntry2.state
+                        val state = entry.state
 
                         // A state without an id leaves byId untouched.
-                        if (taskState2?.id() != null) {
-                            taskRegistry.byId.remove(taskState2.id())
+                        if (state?.id() != null) {
+                            taskRegistry.byId.remove(state.id())
                         }
                     }
 
-                    taskRegistry.dispatch(taskEntry2)
+                    taskRegistry.dispatch(entry)
 
                     // 遍历集合进行处理
-                    for (taskEntry3 in hashSet) {
-                        taskRegistry.dispatch(taskEntry3)
+                    for (earlierEntry in earlierCompleted) {
+                        taskRegistry.dispatch(earlierEntry)
                     }
                 }
             }
@@ -290,10 +290,10 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
 
             // finish() runs even if the delegate throws, and the exception still propagates.
             20 -> {
-                val delegateable = this.argument as Runnable
+                val delegate = this.argument as Runnable
                 val closeableTask = this.target as CloseableTask
                 try {
-                    delegateable.run()
+                    delegate.run()
                 } finally {
                     closeableTask.finish()
                 }
