@@ -15,7 +15,6 @@ import codec.message.CredentialsHandler
 import codec.message.CredentialsRequest
 import codec.message.MessageCodec
 import codec.message.SessionRequest
-import encoder.ImageEncoder
 import errors.ErrorDetails
 import errors.ErrorInfo
 import errors.FlutterError
@@ -179,7 +178,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 }
 
                 // An unregistered format completes the task with null rather than throwing.
-                val encoder = EncoderRegistry.encoders.get(format) as ImageEncoder?
+                val encoder = EncoderRegistry.encoders.get(format)
                 if (encoder == null) {
                     Logger.log("No support format.")
                     imageTask.complete(null)
@@ -276,8 +275,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             18 -> {
                 val viewGroupContainer = this.target as ViewGroup
                 val flutterFragmentInstance = this.argument as f_2
-                val animation = null
-                viewGroupContainer.endViewTransition(animation)
+                viewGroupContainer.endViewTransition(null)
                 val info: g_2 = flutterFragmentInstance.b
             }
 
